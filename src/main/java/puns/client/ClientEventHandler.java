@@ -1,0 +1,42 @@
+package puns.client;
+
+import com.mojang.blaze3d.platform.InputConstants;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.gui.screens.TitleScreen;
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.ScreenEvent;
+import net.neoforged.neoforge.client.settings.KeyConflictContext;
+
+public class ClientEventHandler
+{
+    /**
+     * Bound to Escape by default and active in every key context.
+     */
+    public static final KeyMapping REFRESH_PUN_SCREEN = new KeyMapping(
+        "puns.key.refresh_pun_screen",
+        KeyConflictContext.UNIVERSAL,
+        InputConstants.Type.KEYSYM,
+        InputConstants.KEY_ESCAPE,
+        "Puns"
+    );
+
+    /**
+     * While this stays false, every opening of the title screen is swapped for the intro screen.
+     */
+    public static boolean HAS_SHOWN_PUN_SCREEN = false;
+
+    public static void init(IEventBus modBus)
+    {
+        modBus.addListener(ClientEventHandler::onClientSetup);
+    }
+
+    public static void onClientSetup(ScreenEvent.Opening event)
+    {
+        // The title screen being opened is handed to PunIntroScreen.
+        if (!HAS_SHOWN_PUN_SCREEN && event.getScreen() instanceof TitleScreen)
+        {
+            event.setNewScreen(new PunIntroScreen(event.getScreen()));
+        }
+    }
+}
