@@ -5,8 +5,10 @@ import com.mojang.blaze3d.platform.InputConstants;
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.neoforge.client.event.RegisterKeyMappingsEvent;
 import net.neoforged.neoforge.client.event.ScreenEvent;
 import net.neoforged.neoforge.client.settings.KeyConflictContext;
+import net.neoforged.neoforge.common.NeoForge;
 
 public class ClientEventHandler
 {
@@ -28,7 +30,9 @@ public class ClientEventHandler
 
     public static void init(IEventBus modBus)
     {
-        modBus.addListener(ClientEventHandler::onClientSetup);
+        modBus.addListener(RegisterKeyMappingsEvent.class, event -> event.register(REFRESH_PUN_SCREEN));
+        // ScreenEvent.Opening is a game event, so it is heard on the game bus, not the mod bus.
+        NeoForge.EVENT_BUS.addListener(ScreenEvent.Opening.class, ClientEventHandler::onClientSetup);
     }
 
     public static void onClientSetup(ScreenEvent.Opening event)

@@ -38,7 +38,7 @@ public class Config {
             innerBuilder.pop();
 
             enableOnline = builder.apply("enableOnline").comment("Where all the fun is kept and distributed from. Enable communication with the external stats server. When true, reactions and pun statistics are sent to and fetched from the backend API. When false, stats are only being stored in memory, and there will be no network requests.").define("enableOnline", true);
-            onlyPuns = builder.apply("onlyPuns").comment("Controls what happens after reacting to a pun. If true, the game will proceed to the main title menu after a reaction. If false, the game will open another pun screen after a reaction instead, allowing continuous puns without returning to the menu.").define("onlyPuns", false);
+            onlyPuns = builder.apply("onlyPuns").comment("Controls what happens after reacting to a pun. If true, the game will open another pun screen after a reaction instead, allowing continuous puns without returning to the menu. If false, the game will proceed to the main title menu after a reaction.").define("onlyPuns", false);
         }
     }
 }

@@ -27,7 +27,7 @@ import puns.config.Config;
 public class PunDataLoader extends SimpleJsonResourceReloadListener {
     private static final Gson GSON = new Gson();
     private static final List<PunEntry> PUNS = new ArrayList<>();
-    public static final String JSON_DATA_URL = "http://203.0.113.10:5000/api/puns";
+    public static final String JSON_DATA_URL = Puns.API_URL + "/puns";
 
     public PunDataLoader() {
         super(GSON, "puns");

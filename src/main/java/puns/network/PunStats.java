@@ -15,7 +15,7 @@ import puns.config.Config;
 import puns.data.ReactionType;
 
 public class PunStats {
-    private static final String SERVER_URL = "http://203.0.113.10:5000/api";
+    private static final String SERVER_URL = Puns.API_URL;
 
     private static final Gson GSON = new Gson();
 

@@ -1,0 +1,8 @@
+// Stand-in for FML's ModConfig: only its types; the file of a type is <modid>-<type>.toml.
+package net.neoforged.fml.config;
+
+public class ModConfig {
+    public enum Type {
+        COMMON, CLIENT, SERVER
+    }
+}
