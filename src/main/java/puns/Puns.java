@@ -71,7 +71,7 @@ public class Puns {
         try (Socket socket = new Socket()) {
             socket.connect(new InetSocketAddress(api.getHost(), api.getPort() == -1 ? 80 : api.getPort()), 1000);
             return true;
-        } catch (IOException | IllegalArgumentException e) {
+        } catch (IOException e) {
             return false;
         }
     }

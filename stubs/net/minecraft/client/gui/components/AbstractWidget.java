@@ -11,7 +11,6 @@ public abstract class AbstractWidget implements Renderable {
     protected int height;
     private final Component message;
     protected boolean isHovered;
-    private Tooltip tooltip;
 
     protected AbstractWidget(int x, int y, int width, int height, Component message) {
         this.x = x;
@@ -69,7 +68,7 @@ public abstract class AbstractWidget implements Renderable {
         return isHovered;
     }
 
+    /** The host shows no tooltips. */
     public void setTooltip(Tooltip tooltip) {
-        this.tooltip = tooltip;
     }
 }
