@@ -27,7 +27,7 @@ public class Minecraft {
 
     public void setScreen(Screen screen) {
         if (screen != null) {
-            ScreenEvent.Opening event = NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(this.screen, screen));
+            ScreenEvent.Opening event = NeoForge.EVENT_BUS.post(new ScreenEvent.Opening(screen));
             if (event.isCanceled()) return;
             screen = event.getNewScreen();
         }
