@@ -13,11 +13,30 @@ import net.minecraft.client.gui.screens.Screen;
 
 import host.ExampleHost;
 import host.StatsServer;
+import puns.data.PunDataLoader;
 
 /** Starts the example host once for every test, and the stats server stand-in where a test asks. */
 public final class TestHost {
     public static void start() throws IOException {
         ExampleHost.start();
+    }
+
+    @FunctionalInterface
+    public interface Body {
+        void run() throws Exception;
+    }
+
+    /** Runs body with only the given puns loaded, then puts back the puns that were loaded before. */
+    public static void withPuns(Body body, PunDataLoader.PunEntry... puns) throws Exception {
+        List<PunDataLoader.PunEntry> saved = List.copyOf(PunDataLoader.getPuns());
+        PunDataLoader.getPuns().clear();
+        PunDataLoader.getPuns().addAll(List.of(puns));
+        try {
+            body.run();
+        } finally {
+            PunDataLoader.getPuns().clear();
+            PunDataLoader.getPuns().addAll(saved);
+        }
     }
 
     /** Writes the config file as a player would edit it, and has the host load it. */

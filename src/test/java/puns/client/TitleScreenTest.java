@@ -79,10 +79,7 @@ class TitleScreenTest {
     @Test
     void splashIsAPunInTwoLinesOrOne() throws Exception {
         TestHost.config(false, false, false);
-        List<PunDataLoader.PunEntry> saved = List.copyOf(PunDataLoader.getPuns());
-        try {
-            PunDataLoader.getPuns().clear();
-            PunDataLoader.getPuns().add(new PunDataLoader.PunEntry("two", "Question?", "Answer."));
+        TestHost.withPuns(() -> {
             assertEquals(List.of("Question?", "Answer."), splash().getLines());
 
             PunDataLoader.getPuns().set(0, new PunDataLoader.PunEntry("one", "Just a question.", ""));
@@ -95,10 +92,7 @@ class TitleScreenTest {
             PunDataLoader.getPuns().clear();
             assertFalse(((TitleScreen) TestHost.open(new TitleScreen())).splash instanceof MultiLineSplashRenderer,
                 "with no puns the game's own splash stays");
-        } finally {
-            PunDataLoader.getPuns().clear();
-            PunDataLoader.getPuns().addAll(saved);
-        }
+        }, new PunDataLoader.PunEntry("two", "Question?", "Answer."));
     }
 
     private static MultiLineSplashRenderer splash() {

@@ -85,9 +85,7 @@ class PunCommandTest {
 
     @Test
     void noPunsFailsAndAnEmptyAnswerSendsTheQuestionAlone() throws Exception {
-        List<PunDataLoader.PunEntry> saved = List.copyOf(PunDataLoader.getPuns());
-        try {
-            PunDataLoader.getPuns().clear();
+        TestHost.withPuns(() -> {
             assertEquals(0, run("pun"));
             assertEquals("No puns available", ExampleHost.DEV.messages.remove(0).getString());
             assertEquals(List.of(), ExampleHost.ALEX.messages);
@@ -95,9 +93,6 @@ class PunCommandTest {
             PunDataLoader.getPuns().add(new PunDataLoader.PunEntry("q", "Just a question.", ""));
             run("pun Alex");
             assertEquals("Just a question.", ExampleHost.ALEX.messages.get(0).getString());
-        } finally {
-            PunDataLoader.getPuns().clear();
-            PunDataLoader.getPuns().addAll(saved);
-        }
+        });
     }
 }

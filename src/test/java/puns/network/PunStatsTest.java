@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.List;
-
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 
@@ -61,7 +59,6 @@ class PunStatsTest {
 
     @Test
     void badgeShowsApprovalNoRatingOrOffline() throws Exception {
-        List<PunDataLoader.PunEntry> saved = List.copyOf(PunDataLoader.getPuns());
         StatsServer server = TestHost.server();
         try {
             TestHost.config(false, true, false);
@@ -70,21 +67,19 @@ class PunStatsTest {
             stats.addReaction("liked", ReactionType.COOL);
             waitFor(() -> stats.getStatsCount("liked") == 1);
 
-            PunDataLoader.getPuns().clear();
-            PunDataLoader.getPuns().add(new PunDataLoader.PunEntry("liked", "Question?", "Answer."));
-            TestHost.renderUntil(TestHost.open(new PunIntroScreen(new TitleScreen())), t -> t.contains("Approval!") && t.contains("100% :)"));
+            TestHost.withPuns(() -> {
+                TestHost.renderUntil(TestHost.open(new PunIntroScreen(new TitleScreen())), t -> t.contains("Approval!") && t.contains("100% :)"));
 
-            PunDataLoader.getPuns().set(0, new PunDataLoader.PunEntry("unrated", "Question?", "Answer."));
-            Screen unrated = TestHost.open(new PunIntroScreen(new TitleScreen()));
-            Thread.sleep(300); // the stats fetch that the screen starts has answered
-            assertTrue(TestHost.renderUntil(unrated, t -> !t.isEmpty()).contains("No rating yet"));
+                PunDataLoader.getPuns().set(0, new PunDataLoader.PunEntry("unrated", "Question?", "Answer."));
+                Screen unrated = TestHost.open(new PunIntroScreen(new TitleScreen()));
+                Thread.sleep(300); // the stats fetch that the screen starts has answered
+                assertTrue(TestHost.renderUntil(unrated, t -> !t.isEmpty()).contains("No rating yet"));
 
-            TestHost.config(false, false, false);
-            assertTrue(TestHost.renderUntil(TestHost.open(new PunIntroScreen(new TitleScreen())), t -> !t.isEmpty()).contains("Offline"));
+                TestHost.config(false, false, false);
+                assertTrue(TestHost.renderUntil(TestHost.open(new PunIntroScreen(new TitleScreen())), t -> !t.isEmpty()).contains("Offline"));
+            }, new PunDataLoader.PunEntry("liked", "Question?", "Answer."));
         } finally {
             server.stop();
-            PunDataLoader.getPuns().clear();
-            PunDataLoader.getPuns().addAll(saved);
         }
         TestHost.config(false, true, false);
         assertFalse(Puns.hasInternetConnection());
