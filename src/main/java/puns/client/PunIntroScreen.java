@@ -351,14 +351,13 @@ public class PunIntroScreen extends Screen {
         // Split the rating text into separate lines after each '!'
         String raw = ratingComp.getString();
         List<String> lines = new ArrayList<>();
-        // Each '!' ends a line and stays on it, so "Great! 80%" becomes "Great!" and "80%". Empty
-        // pieces are dropped.
+        // Each '!', or run of them, ends a line and stays on it, so "Great! 80%" becomes "Great!"
+        // and "80%". Empty pieces are dropped.
         if (online && raw.contains("!")) {
-            String[] parts = raw.split("\\!");
+            String[] parts = raw.split("(?<=!)(?!!)");
             for (int i = 0; i < parts.length; i++) {
                 String line = parts[i].trim();
                 if (!line.isEmpty()) {
-                    if (i < parts.length - 1) line += "!";
                     lines.add(line);
                 }
             }
@@ -558,9 +557,11 @@ public class PunIntroScreen extends Screen {
                 float ny = (float)Math.sin(dirAngle);
 
                 // The start delay grows with distance from the pressed button, 1 s per 600 px. A
-                // button 60 px away starts 100 ms later, which makes a ripple.
+                // button 60 px away starts 100 ms later, which makes a ripple. Its first physics
+                // step counts from that later start.
                 float delay = dist / 600f;
                 animStart += (long)(delay * 1000);
+                lastUpdateTime = animStart;
                 // Closer buttons fly faster. At a distance of 30, speed is 250 to about 417 px/s,
                 // plus or minus 50 of jitter.
                 float speed = (15000f + r.nextFloat() * 10000f) / (dist + 30f) + r.nextFloat() * 100f - 50f;

@@ -161,8 +161,12 @@ public class PunDataLoader extends SimpleJsonResourceReloadListener {
     }
 
     /**
-     * Field names match the JSON keys. A missing key leaves that field null.
+     * Field names match the JSON keys. A missing answer key reads as an empty answer; any other
+     * missing key leaves that field null.
      */
     public record PunEntry(String id, String question, String answer) {
+        public PunEntry {
+            if (answer == null) answer = "";
+        }
     }
 }

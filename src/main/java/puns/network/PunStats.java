@@ -7,6 +7,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,9 +34,9 @@ public class PunStats {
 
     /**
      * Keyed by pun ID. Entries are written both from the calling thread and from the fetch
-     * threads.
+     * threads, so every access goes through the synchronized map.
      */
-    private final Map<String, StatsCache> cache = new HashMap<>();
+    private final Map<String, StatsCache> cache = Collections.synchronizedMap(new HashMap<>());
 
     // TTL for cache expiration (30 seconds)
     private static final long CACHE_TTL_MS = 30000;
@@ -212,8 +213,9 @@ public class PunStats {
             }
         }
         // The zero placeholder gets lastFetched = now, so reads within the next 30 s don't start
-        // another fetch thread while the first is pending. The finished fetch overwrites it. With
-        // online disabled, reads of unknown IDs always yield these zeros.
+        // another fetch thread while the first is pending. The finished fetch overwrites it, and a
+        // fetch that finished first is kept. With online disabled, reads of unknown IDs always
+        // yield these zeros.
         if (stats == null) {
             stats = new StatsCache();
             stats.positivePoints = 0;
@@ -221,7 +223,7 @@ public class PunStats {
             stats.approvalRating = 0;
             stats.count = 0;
             stats.lastFetched = System.currentTimeMillis();
-            cache.put(punId, stats);
+            cache.putIfAbsent(punId, stats);
         }
         return stats;
     }
@@ -247,20 +249,29 @@ public class PunStats {
      * @param punId the ID of the pun
      */
     public StatsCache fetchStatsFromServer(String punId) {
-        // If the request or parsing fails, this zeroed entry is returned with lastFetched 0. The
-        // next read then treats it as expired and fetches again.
+        // If the request or parsing fails, the cached stats, or this zeroed entry when there are
+        // none, are returned with lastFetched 0. The next read then treats them as expired and
+        // fetches again.
         StatsCache stats = new StatsCache();
+        HttpURLConnection conn = null;
         try {
             java.net.URL url = java.net.URI.create(SERVER_URL + "/stats/" + punId).toURL();
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
+            // The same timeouts as the reaction POST.
+            conn.setConnectTimeout(4000);
+            conn.setReadTimeout(6000);
             try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
                 JsonObject response = GSON.fromJson(br, JsonObject.class);
                 stats = updateCacheFromResponse(punId, response);
             }
-            conn.disconnect();
         } catch (Exception e) {
             Puns.LOGGER.error("Error fetching stats for punId=" + punId, e);
+            stats = cache.getOrDefault(punId, stats);
+            stats.lastFetched = 0;
+        } finally {
+            if (conn != null)
+                conn.disconnect();
         }
         return stats;
     }

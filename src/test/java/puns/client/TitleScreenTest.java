@@ -19,6 +19,8 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.TitleScreen;
 import net.minecraft.resources.ResourceLocation;
 
+import com.google.gson.Gson;
+
 import org.junit.jupiter.api.Test;
 
 import puns.TestHost;
@@ -88,6 +90,9 @@ class TitleScreenTest {
             GuiGraphics graphics = new GuiGraphics();
             one.render(graphics, 427, Minecraft.getInstance().font, 0xFF000000);
             assertEquals(List.of("Just a question."), graphics.texts);
+            PunDataLoader.getPuns().set(0, new Gson().fromJson("{\"id\": \"no-answer\", \"question\": \"No answer key.\"}",
+                PunDataLoader.PunEntry.class));
+            assertEquals(List.of("No answer key."), splash().getLines());
 
             PunDataLoader.getPuns().clear();
             assertFalse(((TitleScreen) TestHost.open(new TitleScreen())).splash instanceof MultiLineSplashRenderer,
