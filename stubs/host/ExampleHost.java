@@ -200,11 +200,17 @@ public final class ExampleHost {
 
     /** Renders frames, about 20 a second for at most 10 s, until the screen changes; then shows it. */
     private static void playOut(Screen screen, int mouseX, int mouseY) throws InterruptedException {
+        renderUntilChanged(screen, mouseX, mouseY);
+        show();
+    }
+
+    /** Renders frames, about 20 a second for at most 10 s, until another screen opens; returns the open screen. */
+    public static Screen renderUntilChanged(Screen screen, int mouseX, int mouseY) throws InterruptedException {
         for (int frame = 0; frame < 200 && Minecraft.getInstance().screen == screen; frame++) {
             screen.render(new GuiGraphics(), mouseX, mouseY, 0);
             Thread.sleep(50);
         }
-        show();
+        return Minecraft.getInstance().screen;
     }
 
     private static void show() {

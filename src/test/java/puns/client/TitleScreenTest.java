@@ -23,6 +23,7 @@ import com.google.gson.Gson;
 
 import org.junit.jupiter.api.Test;
 
+import host.ExampleHost;
 import puns.TestHost;
 import puns.data.PunDataLoader;
 
@@ -40,11 +41,7 @@ class TitleScreenTest {
     private static Screen react(Screen screen) throws InterruptedException {
         AbstractWidget button = (AbstractWidget) screen.renderables.get(0);
         assertTrue(screen.mouseClicked(button.getX() + 1, button.getY() + 1, 0));
-        for (int frame = 0; frame < 200 && Minecraft.getInstance().screen == screen; frame++) {
-            screen.render(new GuiGraphics(), button.getX() + 1, button.getY() + 1, 0);
-            Thread.sleep(50);
-        }
-        return Minecraft.getInstance().screen;
+        return ExampleHost.renderUntilChanged(screen, button.getX() + 1, button.getY() + 1);
     }
 
     @Test
