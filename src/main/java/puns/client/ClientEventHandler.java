@@ -32,10 +32,10 @@ public class ClientEventHandler
     {
         modBus.addListener(RegisterKeyMappingsEvent.class, event -> event.register(REFRESH_PUN_SCREEN));
         // ScreenEvent.Opening is a game event, so it is heard on the game bus, not the mod bus.
-        NeoForge.EVENT_BUS.addListener(ScreenEvent.Opening.class, ClientEventHandler::onClientSetup);
+        NeoForge.EVENT_BUS.addListener(ScreenEvent.Opening.class, ClientEventHandler::onScreenOpening);
     }
 
-    public static void onClientSetup(ScreenEvent.Opening event)
+    public static void onScreenOpening(ScreenEvent.Opening event)
     {
         // The title screen being opened is handed to PunIntroScreen.
         if (!HAS_SHOWN_PUN_SCREEN && event.getScreen() instanceof TitleScreen)
