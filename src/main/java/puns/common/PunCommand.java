@@ -39,7 +39,7 @@ public class PunCommand {
                     return sendPun(
                         ctx.getSource(),
                         targets,
-                        net.minecraft.network.chat.TextColor.fromRgb(16777045), // Default yellow
+                        TextColor.fromRgb(ChatFormatting.YELLOW.getColor()),
                         false,
                         false
                     );
@@ -55,7 +55,7 @@ public class PunCommand {
                         return sendPun(
                             ctx.getSource(),
                             targets,
-                            net.minecraft.network.chat.TextColor.fromRgb(16777045), // Default yellow
+                            TextColor.fromRgb(ChatFormatting.YELLOW.getColor()),
                             false,
                             false
                         );
@@ -86,7 +86,7 @@ public class PunCommand {
                                 return sendPun(
                                     ctx.getSource(),
                                     targets,
-                                    net.minecraft.network.chat.TextColor.fromRgb(chosen.getColor()),
+                                    TextColor.fromRgb(chosen.getColor()),
                                     false,
                                     false
                                 );
@@ -110,7 +110,7 @@ public class PunCommand {
                                     return sendPun(
                                         ctx.getSource(),
                                         targets,
-                                        net.minecraft.network.chat.TextColor.fromRgb(chosen.getColor()),
+                                        TextColor.fromRgb(chosen.getColor()),
                                         bold,
                                         false
                                     );
@@ -132,7 +132,7 @@ public class PunCommand {
                                         return sendPun(
                                             ctx.getSource(),
                                             targets,
-                                            net.minecraft.network.chat.TextColor.fromRgb(chosen.getColor()),
+                                            TextColor.fromRgb(chosen.getColor()),
                                             bold,
                                             italic
                                         );
