@@ -1,9 +1,11 @@
 package puns.mixin;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.client.gui.components.SplashRenderer;
 import net.minecraft.client.resources.SplashManager;
+import net.minecraft.util.RandomSource;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -11,6 +13,7 @@ import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
 
 import puns.client.MultiLineSplashRenderer;
+import puns.data.PunDataLoader;
 
 @Mixin(SplashManager.class)
 public abstract class SplashManagerMixin {
@@ -21,10 +24,10 @@ public abstract class SplashManagerMixin {
      */
     @Inject(method = "getSplash", at = @At("RETURN"), cancellable = true)
     private void inject$getSplash(CallbackInfoReturnable<SplashRenderer> cir) {
-        if (!puns.data.PunDataLoader.getPuns().isEmpty()) {
-            var pun = puns.data.PunDataLoader.getRandomPun(net.minecraft.util.RandomSource.create());
+        if (!PunDataLoader.getPuns().isEmpty()) {
+            var pun = PunDataLoader.getRandomPun(RandomSource.create());
             if (pun != null) {
-                List<String> lines = new java.util.ArrayList<>();
+                List<String> lines = new ArrayList<>();
                 lines.add(pun.question());
                 // An empty answer is left out, so such a pun shows as a single line.
                 if (!pun.answer().isEmpty())
