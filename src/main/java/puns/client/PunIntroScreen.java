@@ -4,9 +4,7 @@ import com.mojang.math.Axis;
 
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.Util;
 import net.minecraft.client.Minecraft;
@@ -387,9 +385,9 @@ public class PunIntroScreen extends Screen {
         graphics.pose().mulPose(Axis.ZP.rotationDegrees(-20f));
         // The badge pulses between 1.7 and 1.8 once per second. It is then normalised by the
         // no_rating text width plus 32: a 68 px label gives 100 / 100, about 1.8.
-        float f = 1.8F - Mth.abs(Mth.sin((float) (Util.getMillis() % 1000L) / 1000.0F * ((float) Math.PI * 2F)) * 0.1F);
-        f = f * 100.0F / (float) (this.font.width(noRating) + 32);
-        graphics.pose().scale(f, f, f);
+        float scale = 1.8F - Mth.abs(Mth.sin(Util.getMillis() % 1000L / 1000.0F * ((float) Math.PI * 2F)) * 0.1F);
+        scale = scale * 100.0F / (this.font.width(noRating) + 32);
+        graphics.pose().scale(scale, scale, scale);
 
         int color = Puns.rgbaToInt(1.0f, 1.0f, 0f, alpha);
         int y = -ratingBlockHeight;
@@ -404,10 +402,7 @@ public class PunIntroScreen extends Screen {
     }
 
     public void renderButtons (GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
-        Iterator<Renderable> iterator = this.renderables.iterator();
-
-        while (iterator.hasNext()) {
-            Renderable renderable = iterator.next();
+        for (Renderable renderable : this.renderables) {
             renderable.render(guiGraphics, mouseX, mouseY, partialTick);
         }
 
