@@ -383,8 +383,9 @@ public class PunIntroScreen extends Screen {
         graphics.pose().pushPose();
         graphics.pose().translate(anchorX, questionTopYScreen - 2, 0);
         graphics.pose().mulPose(Axis.ZP.rotationDegrees(-20f));
-        // The badge pulses between 1.7 and 1.8 once per second. It is then normalised by the
-        // no_rating text width plus 32: a 68 px label gives 100 / 100, about 1.8.
+        // The badge dips from 1.8 to 1.7 twice per second, since |sin| repeats every half period.
+        // It is then normalised by the no_rating text width plus 32: a 68 px label gives 100 / 100,
+        // about 1.8.
         float scale = 1.8F - Mth.abs(Mth.sin(Util.getMillis() % 1000L / 1000.0F * ((float) Math.PI * 2F)) * 0.1F);
         scale = scale * 100.0F / (this.font.width(noRating) + 32);
         graphics.pose().scale(scale, scale, scale);
