@@ -41,6 +41,11 @@ public class PunStats {
     // TTL for cache expiration (30 seconds)
     private static final long CACHE_TTL_MS = 30000;
 
+    // These timeouts, 4 s to connect and 6 s to read, bound how long a worker thread waits on an
+    // unreachable server. The reaction POST and the stats GET both use them.
+    private static final int CONNECT_TIMEOUT_MS = 4000;
+    private static final int READ_TIMEOUT_MS = 6000;
+
     /**
      * Adds a reaction for a pun and asynchronously updates the cache with the
      * latest stats from the server.
@@ -83,10 +88,8 @@ public class PunStats {
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/json");
             conn.setDoOutput(true);
-            // These timeouts, 4 s to connect and 6 s to read, bound how long the worker thread
-            // waits on an unreachable server.
-            conn.setConnectTimeout(4000);
-            conn.setReadTimeout(6000);
+            conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
+            conn.setReadTimeout(READ_TIMEOUT_MS);
             JsonObject payload = new JsonObject();
             payload.addProperty("pun_id", punId);
             payload.addProperty("reaction", reaction.name());
@@ -258,9 +261,8 @@ public class PunStats {
             java.net.URL url = java.net.URI.create(SERVER_URL + "/stats/" + punId).toURL();
             conn = (HttpURLConnection) url.openConnection();
             conn.setRequestMethod("GET");
-            // The same timeouts as the reaction POST.
-            conn.setConnectTimeout(4000);
-            conn.setReadTimeout(6000);
+            conn.setConnectTimeout(CONNECT_TIMEOUT_MS);
+            conn.setReadTimeout(READ_TIMEOUT_MS);
             try (BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()))) {
                 JsonObject response = GSON.fromJson(br, JsonObject.class);
                 stats = updateCacheFromResponse(punId, response);
